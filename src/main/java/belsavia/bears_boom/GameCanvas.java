@@ -965,7 +965,7 @@ public final class GameCanvas extends GameTools implements SurfaceHolder.Callbac
 				if (gameIndex > 30) {
 					// This box matches the button that drawOpen shows after frame 30. Taps before
 					// then are ignored.
-					if (judgeClick(touchX3, touchY3, 327, 667, 120, 105)) {
+					if (judgeClick(touchX3, touchY3, 327, 540, 120, 105)) {
 						setST(ST_MENU);
 						sound.start(11, sound.music, sound.sdds);
 					}
@@ -1262,9 +1262,8 @@ public final class GameCanvas extends GameTools implements SurfaceHolder.Callbac
 	public void stateSleep() {
 
 		gamethread = new TutorialThread(getHolder(), this);
-		gamethread.start();
- 
 		threadrun = true;
+		gamethread.start();
 
 	}
 	static boolean threadrun = true;

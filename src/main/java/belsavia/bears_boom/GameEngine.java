@@ -206,7 +206,7 @@ public final class GameEngine {
                 newRecord = false;
                 // newRecord is set if the final total beats any stored entry for this mode. This
                 // check runs before sortTop inserts the total.
-                for (int i = 0; i < GameCanvas.top.length; i++) {
+                for (int i = 0; i < GameCanvas.top[mode].length; i++) {
                     if (SCORE_MAX > GameCanvas.top[GameEngine.mode][i][1]) {
                         newRecord = true;
                     }
