@@ -29,7 +29,7 @@ public class Launcher {
 	static Canvas canvas;
 
 	static GameActivity start() {
-		activity = Robolectric.buildActivity(GameActivity.class).create().start().resume().get();
+		activity = Robolectric.buildActivity(GameActivity.class).create().start().resume().visible().get();
 		activity.canv.surfaceCreated(activity.canv.getHolder());
 		screen = Bitmap.createBitmap(GameActivity.actWidth, GameActivity.actHeight, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(screen);
