@@ -2,9 +2,11 @@ package belsavia.bears_boom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -99,6 +101,8 @@ public abstract class GameTestBase {
 		frames(10);
 		tap(240, 600);
 		assertEquals(GameEngine.STATE_PLAY, GameEngine.curState);
+		// a player who has seen every help panel
+		GameEngine.specialHelp = new boolean[4];
 	}
 
 	/** Waits for a dialog that another thread shows. */
@@ -112,6 +116,12 @@ public abstract class GameTestBase {
 			Thread.sleep(10);
 		}
 		throw new AssertionError("no dialog");
+	}
+
+	/** A dialog's button; a dialog of the UI thread answers once its messages run. */
+	static void click(AlertDialog d, int which) {
+		d.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void waitFor(java.util.function.BooleanSupplier cond) throws Exception {

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -24,12 +25,14 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
+	static ActivityController<GameActivity> controller;
 	static GameActivity activity;
 	static Bitmap screen;
 	static Canvas canvas;
 
 	static GameActivity start() {
-		activity = Robolectric.buildActivity(GameActivity.class).create().start().resume().visible().get();
+		controller = Robolectric.buildActivity(GameActivity.class).create().start().resume().visible();
+		activity = controller.get();
 		activity.canv.surfaceCreated(activity.canv.getHolder());
 		screen = Bitmap.createBitmap(GameActivity.actWidth, GameActivity.actHeight, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(screen);
