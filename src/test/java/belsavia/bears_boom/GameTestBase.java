@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 import mm.purchasesdk.Purchase;
 
@@ -124,7 +125,7 @@ public abstract class GameTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static void waitFor(java.util.function.BooleanSupplier cond) throws Exception {
+	static void waitFor(BooleanSupplier cond) throws Exception {
 		for (int i = 0; i < 300 && !cond.getAsBoolean(); i++) {
 			Launcher.frame();
 			Thread.sleep(10);

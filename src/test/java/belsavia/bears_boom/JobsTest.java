@@ -182,9 +182,13 @@ public class JobsTest extends GameTestBase {
 	public void shopOrdersUnpaidUnlessTestPays() throws Exception {
 		toMenu();
 		play(0);
-		buy(2, 10);
-		assertEquals(4, GameActivity.PAY_CODE);
+		// the gift pack, then bombs 1, 2, 3, 9, 20, 40, 60 and 99
+		for (int item = 0; item < 9; item++) {
+			buy(item, 10);
+			assertEquals(item + 2, GameActivity.PAY_CODE);
+		}
 		assertEquals(0, GameActivity.ZD_NUM);
+		assertFalse(GameActivity.is_LB);
 		Purchase.getInstance().setPaid(true);
 		buy(2, 10);
 		assertEquals(2, GameActivity.ZD_NUM);
