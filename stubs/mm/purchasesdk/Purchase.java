@@ -15,7 +15,6 @@ public class Purchase {
 
 	private static Purchase instance;
 
-	private String appId, appKey;
 	private boolean paid;
 
 	public static Purchase getInstance() {
@@ -38,9 +37,8 @@ public class Purchase {
 		}
 	}
 
+	// no billing service to send the app's id and key to
 	public void setAppInfo(String appId, String appKey) {
-		this.appId = appId;
-		this.appKey = appKey;
 	}
 
 	public void init(Context context, OnPurchaseListener listener) {

@@ -33,7 +33,6 @@ public class GameTools extends SurfaceView {
 	}
 
 	public static void createImage(GameCanvas canvas, int n) {
-		assets = canvas.getContext().getAssets();
 		loadImage(n);
 	}
 

@@ -125,6 +125,13 @@ public abstract class GameTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Answers a dialog of the render thread, whose button starts a new render thread. */
+	static void answer(AlertDialog d, int which) throws Exception {
+		Thread shown = GameCanvas.gamethread;
+		click(d, which);
+		waitFor(() -> !d.isShowing() && GameCanvas.gamethread != shown && GameCanvas.gamethread.isAlive());
+	}
+
 	static void waitFor(BooleanSupplier cond) throws Exception {
 		for (int i = 0; i < 300 && !cond.getAsBoolean(); i++) {
 			Launcher.frame();

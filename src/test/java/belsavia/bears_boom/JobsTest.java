@@ -125,10 +125,7 @@ public class JobsTest extends GameTestBase {
 	public void timedNeedsFullVersionAndEndsWithTime() throws Exception {
 		toMenu();
 		menu(1);
-		AlertDialog d = dialog();
-		Thread shown = GameCanvas.gamethread;
-		click(d, DialogInterface.BUTTON_POSITIVE);
-		waitFor(() -> GameCanvas.gamethread != shown && GameCanvas.gamethread.isAlive());
+		answer(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(GameCanvas.ST_MENU, GameCanvas.gameStatus);
 		GameActivity.is_ZhengBan = true;
 		frames(1);
@@ -284,14 +281,10 @@ public class JobsTest extends GameTestBase {
 	public void exitDialogGoesOnOrExits() throws Exception {
 		toMenu();
 		menu(5);
-		AlertDialog d = dialog();
-		Thread shown = GameCanvas.gamethread;
-		click(d, DialogInterface.BUTTON_NEGATIVE);
-		AlertDialog first = d;
-		waitFor(() -> !first.isShowing() && GameCanvas.gamethread != shown && GameCanvas.gamethread.isAlive());
+		answer(dialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(GameCanvas.isexit);
 		back();
-		d = dialog();
+		AlertDialog d = dialog();
 		int[] exit = { -1 };
 		System.setSecurityManager(new SecurityManager() {
 			@Override
