@@ -837,7 +837,7 @@ public final class GameCanvas extends GameTools implements SurfaceHolder.Callbac
 			case ST_PLAY:
 				switch (GameEngine.curState) {
 				case 1:
-					if (judgeClick(touchX, touchY, posPlay[0][0], posPlay[0][1],
+					if (judgeClick(touchX3, touchY3, posPlay[0][0], posPlay[0][1],
 							posPlay[0][2], posPlay[0][3])) {
 						if (bottonIndex == 0) {
 							sound.music = !sound.music;
@@ -880,7 +880,7 @@ public final class GameCanvas extends GameTools implements SurfaceHolder.Callbac
 
 					}
 
-					if (judgeClick(touchX, touchY, posPlay[1][0], posPlay[1][1],
+					if (judgeClick(touchX3, touchY3, posPlay[1][0], posPlay[1][1],
 							posPlay[1][2], posPlay[1][3])) {
 						if (bottonIndex == 1) {
 							sound.sdds = !sound.sdds;
@@ -892,7 +892,7 @@ public final class GameCanvas extends GameTools implements SurfaceHolder.Callbac
 
 					}
 
-					if (judgeClick(touchX, touchY, posPlay[2][0], posPlay[2][1],
+					if (judgeClick(touchX3, touchY3, posPlay[2][0], posPlay[2][1],
 							posPlay[2][2], posPlay[2][3])) {
 						if (bottonIndex == 2) {
 							setST(ST_ISNEW);
@@ -901,7 +901,7 @@ public final class GameCanvas extends GameTools implements SurfaceHolder.Callbac
 
 					}
 
-					if (judgeClick(touchX, touchY, posPlay[3][0], posPlay[3][1],
+					if (judgeClick(touchX3, touchY3, posPlay[3][0], posPlay[3][1],
 							posPlay[3][2], posPlay[3][3])) {
 						if (bottonIndex == 3) {
 							setST(ST_PAUSE);
@@ -910,7 +910,7 @@ public final class GameCanvas extends GameTools implements SurfaceHolder.Callbac
 
 					}
 
-					if (judgeClick(touchX, touchY, posPlay[4][0], posPlay[4][1],
+					if (judgeClick(touchX3, touchY3, posPlay[4][0], posPlay[4][1],
 							posPlay[4][2], posPlay[4][3])) {
 						if (bottonIndex == 4) {
 							setST(ST_BACK_TO_MENU);
@@ -1206,8 +1206,8 @@ public final class GameCanvas extends GameTools implements SurfaceHolder.Callbac
 
 	/**
 	 * Runs on the render thread, which needs its own Looper to build and show a dialog.
-	 * Looper.loop then blocks this thread, so rendering continues only through the fresh thread
-	 * that stateSleep starts from the button handler.
+	 * Looper.loop blocks this thread until a button quits it, and rendering continues through the
+	 * fresh thread that stateSleep starts from the button handler.
 	 */
 	public void DialogExit() {
 		Looper.prepare();
@@ -1225,6 +1225,8 @@ public final class GameCanvas extends GameTools implements SurfaceHolder.Callbac
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				isexit = false;
+				dialog.dismiss();
+				Looper.myLooper().quit();
 				stateSleep();
 			}
 		});
@@ -1245,6 +1247,8 @@ public final class GameCanvas extends GameTools implements SurfaceHolder.Callbac
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				isDemo2 = false;
+				dialog.dismiss();
+				Looper.myLooper().quit();
 				stateSleep();
 			}
 		});

@@ -531,6 +531,7 @@ public final class GameEngine {
                             }
                         }
                         board.removeElement(b);
+                        i--;
                     }
                     // An idle or blinking brick above the top row (y < 376) is put on row 376 in
                     // the nearest free column. deelMove looks one cell left and right, results off
