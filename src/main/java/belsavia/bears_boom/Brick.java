@@ -149,7 +149,7 @@ public class Brick {
 	}
 
 	public void paint(Canvas canvas, Paint paint) {
-		if (GameCanvas.gameStatus == 7 || this.status == this.ST_NULL)
+		if (GameCanvas.gameStatus == GameCanvas.ST_PAUSE || this.status == this.ST_NULL)
 			return;
 		try {
 			GameTools.drawRoleFrame(canvas, paint, imgs[this.type],
@@ -230,7 +230,7 @@ public class Brick {
 							Brick.ST_DROP, (byte) Math.min(3, linkNum - 4), (byte) 0));
 					if (GameEngine.specialHelp[1]) {
 						GameEngine.shIndex = 1;
-						GameEngine.setState((byte) 7);
+						GameEngine.setState(GameEngine.STATE_SPECIAL_HELP);
 					}
 				}
 				GameEngine.SCORE_MAX += GameEngine.SCORE;

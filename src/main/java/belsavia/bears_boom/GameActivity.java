@@ -91,7 +91,7 @@ public class GameActivity extends Activity {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
-								GameCanvas.setST((byte) 1);
+								GameCanvas.setST(GameCanvas.ST_MENU);
 							}
 						});
 				AlertDialog ad = buider.create();
@@ -569,10 +569,10 @@ public class GameActivity extends Activity {
 		GameCanvas.sound.paused(1);
 		GameCanvas.sound.paused(2);
 		System.out.println("gameStatus : " + GameCanvas.gameStatus);
-		// 11: 来电/切出时的暂停状态
-		if (GameCanvas.gameStatus != 11) {
+		// 来电/切出时的暂停状态
+		if (GameCanvas.gameStatus != GameCanvas.ST_PHONE) {
 			System.out.println("ST_PHONE");
-			GameCanvas.setST((byte) 11);
+			GameCanvas.setST(GameCanvas.ST_PHONE);
 		}
 		System.out.println("onPause");
 		super.onPause();

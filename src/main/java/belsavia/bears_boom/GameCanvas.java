@@ -412,39 +412,39 @@ public final class GameCanvas extends GameTools implements SurfaceHolder.Callbac
 		// ST_PHONE (11) has no case here. It is handled below, so its overlay is drawn over
 		// whatever the buffer last held.
 		switch (gameStatus) {
-		case 0:
+		case ST_OPEN:
 			drawOpen(0, 0);
 			break;
-		case 1:
+		case ST_MENU:
 			drawMenu(0, 0);
 			break;
-		case 2:
+		case ST_TOP:
 			drawTop(0, 0);
 			break;
-		case 3:
+		case ST_HELP:
 			drawHelp(0, 0);
 
 			break;
-		case 4:
+		case ST_ABOUT:
 			drawAbout(0, 0);
 			break;
-		case 5:
-		case 8:
+		case ST_LOAD:
+		case ST_SET_FREE:
 			drawLoad(0, 0);
 			break;
-		case 6:
+		case ST_PLAY:
 			engine.runGame();
 			engine.drawGame(buffercanvas, gamepaint);
 			break;
-		case 7:
+		case ST_PAUSE:
 			engine.drawGame(buffercanvas, gamepaint);
 			drawImage(buffercanvas, gamepaint, 63, 240, 427, 0, 3);
 			drawImage(buffercanvas, gamepaint, 137, 240, 427, 0, 33);
 			drawImage(buffercanvas, gamepaint, 138, 240, 427, 0, 17);
 			break;
 
-		case 9:
-		case 10:
+		case ST_BACK_TO_MENU:
+		case ST_ISNEW:
 			engine.drawGame(buffercanvas, gamepaint);
 			break;
 		}
@@ -494,46 +494,46 @@ public final class GameCanvas extends GameTools implements SurfaceHolder.Callbac
 
 		switch (gameStatus) {
 
-		case 1:
+		case ST_MENU:
 			rby = -579;
 			sound.paused(1);
 			sound.paused(2);
 			sound.start(0, sound.music, sound.sdds);
 			break;
-		case 2:
+		case ST_TOP:
 			rby = -579;
 			break;
-		case 3:
-			rby = -579;
-			engine.curPage = 0;
-			engine.MaxRowOfPage = 10;
-			break;
-		case 4:
+		case ST_HELP:
 			rby = -579;
 			engine.curPage = 0;
 			engine.MaxRowOfPage = 10;
 			break;
-		case 5:
-		case 8:
+		case ST_ABOUT:
+			rby = -579;
+			engine.curPage = 0;
+			engine.MaxRowOfPage = 10;
+			break;
+		case ST_LOAD:
+		case ST_SET_FREE:
 			index = 0;
 			// Random value 0..2 kept for the loading screen.
 			loadIndex = (byte) nextInt(3);
 			break;
-		case 6:
+		case ST_PLAY:
 
 			sound.paused(0);
 			switch (GameEngine.mode) {
-			case 0:
-			case 1:
+			case GameEngine.MODE_0:
+			case GameEngine.MODE_1:
 				sound.start(1, sound.music, sound.sdds);
 				break;
-			case 2:
+			case GameEngine.MODE_2:
 				sound.start(2, sound.music, sound.sdds);
 				break;
 			}
 			break;
-		case 9:
-		case 10:
+		case ST_BACK_TO_MENU:
+		case ST_ISNEW:
 			rby = -579;
 			break;
 		}
@@ -567,10 +567,10 @@ public final class GameCanvas extends GameTools implements SurfaceHolder.Callbac
 
 		if (index >= 42) {
 			switch (gameStatus) {
-			case 5:
+			case ST_LOAD:
 				setST(ST_PLAY);
 				break;
-			case 8:
+			case ST_SET_FREE:
 				engine.initGame(0);
 				setST(ST_MENU);
 				break;
@@ -722,7 +722,7 @@ public final class GameCanvas extends GameTools implements SurfaceHolder.Callbac
 				break;
 			case ST_PLAY:
 				switch (GameEngine.curState) {
-				case 1:
+				case GameEngine.STATE_PLAY:
 					for (int i = 0; i < posPlay.length; i++) {
 						if (judgeClick(touchX, touchY, posPlay[i][0],
 								posPlay[i][1], posPlay[i][2], posPlay[i][3])) {
@@ -744,7 +744,7 @@ public final class GameCanvas extends GameTools implements SurfaceHolder.Callbac
 						engine.touch(touchX, touchY);
 					} 
 					break;
-				case 5:
+				case GameEngine.STATE_GAMROVER:
 					for (int i = 0; i < posGameover.length; i++) {
 						if (judgeClick(touchX, touchY, posGameover[i][0],
 								posGameover[i][1], posGameover[i][2],
@@ -797,7 +797,7 @@ public final class GameCanvas extends GameTools implements SurfaceHolder.Callbac
 				break;
 			case ST_PLAY:
 				switch (GameEngine.curState) {
-				case 1:
+				case GameEngine.STATE_PLAY:
 					for (int i = 0; i < GameEngine.board.size(); i++) {
 
 						Brick b = (Brick) GameEngine.board.elementAt(i);
@@ -836,14 +836,14 @@ public final class GameCanvas extends GameTools implements SurfaceHolder.Callbac
 				break;
 			case ST_PLAY:
 				switch (GameEngine.curState) {
-				case 1:
+				case GameEngine.STATE_PLAY:
 					if (judgeClick(touchX3, touchY3, posPlay[0][0], posPlay[0][1],
 							posPlay[0][2], posPlay[0][3])) {
 						if (bottonIndex == 0) {
 							sound.music = !sound.music;
 							switch (GameEngine.mode) {
-							case 0:
-							case 1:
+							case GameEngine.MODE_0:
+							case GameEngine.MODE_1:
 
 								if (sound.music) {
 									sound.start(1, sound.music, sound.sdds);
@@ -851,7 +851,7 @@ public final class GameCanvas extends GameTools implements SurfaceHolder.Callbac
 									sound.paused(1);
 								}
 								break;
-							case 2:
+							case GameEngine.MODE_2:
 								if (sound.music) {
 									sound.start(2, sound.music, sound.sdds);
 								} else {
@@ -922,7 +922,7 @@ public final class GameCanvas extends GameTools implements SurfaceHolder.Callbac
 					engine.released(touchX3, touchY3);
 
 					break;
-				case 5:
+				case GameEngine.STATE_GAMROVER:
 					if (judgeClick(touchX3, touchY3, posGameover[0][0],
 							posGameover[0][1], posGameover[0][2],
 							posGameover[0][3])) {
@@ -941,16 +941,16 @@ public final class GameCanvas extends GameTools implements SurfaceHolder.Callbac
 						}
 					}
 					break;
-				case 6:
+				case GameEngine.STATE_GAME_HELP:
 					if (GameEngine.index == 10) {
-						GameEngine.setState((byte) 1);
+						GameEngine.setState(GameEngine.STATE_PLAY);
 						GameEngine.gameHelp = false;
 						sound.start(11, sound.music, sound.sdds);
 					}
 					break;
-				case 7:
+				case GameEngine.STATE_SPECIAL_HELP:
 					if (GameEngine.index == 10) {
-						GameEngine.setState((byte) 1);
+						GameEngine.setState(GameEngine.STATE_PLAY);
 						GameEngine.specialHelp[GameEngine.shIndex] = false;
 						sound.start(11, sound.music, sound.sdds);
 						removeBitmap(122 + GameEngine.shIndex);

@@ -249,15 +249,15 @@ public final class GameEngine {
                 isPass = false;
                 isWaitTime = false;
                 switch (mode) {
-                    case 0:
+                    case MODE_0:
                         break;
-                    case 1:
+                    case MODE_1:
                         // Gives 3000 frames of play. The warning sound starts once fewer than 300
                         // frames remain.
                         GameEngine.modeTimeMax = 100 * 30;
                         GameEngine.modeTime = GameEngine.modeTimeMax;
                         break;
-                    case 2:
+                    case MODE_2:
                         for (int i = 0; i < hzH.length; i++) {
                             hzH[i] = 0;
                         }
@@ -662,7 +662,7 @@ public final class GameEngine {
             GameEngine.setState(GameEngine.STATE_GAMROVER);
         }
         switch (mode) {
-            case 0:
+            case MODE_0:
                 // A mode 0 pass restarts NEED and the bar at 0 and raises the rank. Past rank 98
                 // the game ends in STATE_GG with gameRank held at 98. Otherwise drawPass runs and
                 // sets up the new rank part way through its animation.
@@ -680,7 +680,7 @@ public final class GameEngine {
                         if (gameRank >= 3) {
                             if (!GameActivity.is_ZhengBan) {
                                 GameActivity.handler.sendEmptyMessage(0);
-                                GameCanvas.setST((byte) 7);
+                                GameCanvas.setST(GameCanvas.ST_PAUSE);
                             }
                         }
                     }
@@ -716,7 +716,7 @@ public final class GameEngine {
         // Rank 10 arms lockTeach, which makes checkUpBoard lock column 4 once and show special
         // help 2. Ranks 10..34, 35..69 and 70..98 use lock levels 1, 2 and 3.
         switch (mode) {
-            case 0:
+            case MODE_0:
                 if (rank == 10) {
                     lockTeach = true;
                 }
@@ -742,7 +742,7 @@ public final class GameEngine {
         // The levels index speedTime. Rank 98 matches no branch and keeps the levels set for ranks
         // 90..97. checkTurn then keeps a side at level 0 from holding the turn.
         switch (mode) {
-            case 0:
+            case MODE_0:
                 if (rank >= 0 && rank < 5) {
                     speedUpLev = 0;
                     speedDwonLev = 1;
@@ -788,7 +788,7 @@ public final class GameEngine {
     public void setBirdType(int mode, int rank) {
         // The type list grows from 4 to 8 kinds with rank; rollType draws only from b_type.
         switch (mode) {
-            case 0:
+            case MODE_0:
                 if (rank >= 0 && rank < 5) {
                     b_type = new short[]{0, 1, 2, 3};
                 } else if (rank >= 5 && rank < 15) {
@@ -843,7 +843,7 @@ public final class GameEngine {
                                         (byte) 0);
                             }
                             switch (mode) {
-                                case 0:
+                                case MODE_0:
                                     if (gameRank == 10) {
                                         if (lockTeach && i == 4) {
                                             upBoard[i].lock = 1;
@@ -1841,7 +1841,7 @@ public final class GameEngine {
         if (mode == MODE_2) {
             drawHZ(c, p);
         }
-        if (GameCanvas.gameStatus != 10 && GameCanvas.gameStatus != 9 && curState != GameEngine.STATE_GAME_HELP && curState != GameEngine.STATE_SPECIAL_HELP && curState != GameEngine.STATE_GAMROVER) {
+        if (GameCanvas.gameStatus != GameCanvas.ST_ISNEW && GameCanvas.gameStatus != GameCanvas.ST_BACK_TO_MENU && curState != GameEngine.STATE_GAME_HELP && curState != GameEngine.STATE_SPECIAL_HELP && curState != GameEngine.STATE_GAMROVER) {
             for (i = 0; i < board.size(); i++) {
                 Brick b = board.elementAt(i);
                 b.paint(c, p);
@@ -1860,12 +1860,12 @@ public final class GameEngine {
         } else if (curState == GameEngine.STATE_GAMROVER) {
             drawGameOver(c, p, setOffX, setOffY);
         }
-        if (GameCanvas.gameStatus == 10) {
+        if (GameCanvas.gameStatus == GameCanvas.ST_ISNEW) {
             canvas.drawContinue(setOffX, setOffY, 0);
-        } else if (GameCanvas.gameStatus == 9) {
+        } else if (GameCanvas.gameStatus == GameCanvas.ST_BACK_TO_MENU) {
             canvas.drawContinue(setOffX, setOffY, 1);
         }
-        if (GameCanvas.gameStatus != 10 && GameCanvas.gameStatus != 9 && curState != GameEngine.STATE_GAME_HELP && curState != GameEngine.STATE_SPECIAL_HELP && curState != GameEngine.STATE_GAMROVER) {
+        if (GameCanvas.gameStatus != GameCanvas.ST_ISNEW && GameCanvas.gameStatus != GameCanvas.ST_BACK_TO_MENU && curState != GameEngine.STATE_GAME_HELP && curState != GameEngine.STATE_SPECIAL_HELP && curState != GameEngine.STATE_GAMROVER) {
             if (upBoard != null) {
                 for (i = 0; i < upBoard.length; i++) {
                     upBoard[i].paint(c, p);
@@ -1881,7 +1881,7 @@ public final class GameEngine {
                 setOffX + 240,
                 setOffY + 160,
                 0, 33);
-        if (GameCanvas.gameStatus != 10 && GameCanvas.gameStatus != 9 && curState != GameEngine.STATE_GAME_HELP && curState != GameEngine.STATE_SPECIAL_HELP && curState != GameEngine.STATE_GAMROVER) {
+        if (GameCanvas.gameStatus != GameCanvas.ST_ISNEW && GameCanvas.gameStatus != GameCanvas.ST_BACK_TO_MENU && curState != GameEngine.STATE_GAME_HELP && curState != GameEngine.STATE_SPECIAL_HELP && curState != GameEngine.STATE_GAMROVER) {
             GameTools.drawImage(c, p, 5,
                     setOffX + 240, setOffY + 342,
                     0, 33);
@@ -1904,7 +1904,7 @@ public final class GameEngine {
                 setOffX + 240, setOffY + 854,
                 0, 33);
         drawInterFace(c, p, setOffX, setOffY);
-        if (GameCanvas.gameStatus != 10 && GameCanvas.gameStatus != 9 && curState != GameEngine.STATE_GAME_HELP && curState != GameEngine.STATE_SPECIAL_HELP && curState != GameEngine.STATE_GAMROVER) {
+        if (GameCanvas.gameStatus != GameCanvas.ST_ISNEW && GameCanvas.gameStatus != GameCanvas.ST_BACK_TO_MENU && curState != GameEngine.STATE_GAME_HELP && curState != GameEngine.STATE_SPECIAL_HELP && curState != GameEngine.STATE_GAMROVER) {
             drawEffect(c, p, EffectV2);
         }
         if (isPass) {
@@ -1953,7 +1953,7 @@ public final class GameEngine {
     /**
      * The panel slides in over 10 frames (rby +58 each), and sound 19 plays on the last slide
      * frame if newRecord is set. After that, GameCanvas.waitTime[0] and [1] count down and switch
-     * the canvas state to 5 and 8 when they reach 0.
+     * the canvas state to ST_LOAD and ST_SET_FREE when they reach 0.
      */
     public void drawGameOver(Canvas c, Paint p, int x, int y) {
         GameTools.drawImage(c, p, 6, x + 240, y + (230 - 15) + GameCanvas.rby, 0, 17);
@@ -1984,13 +1984,13 @@ public final class GameEngine {
             if (GameCanvas.waitTime[0] > 0) {
                 GameCanvas.waitTime[0]--;
                 if (GameCanvas.waitTime[0] == 0) {
-                    GameCanvas.setST((byte) 5);
+                    GameCanvas.setST(GameCanvas.ST_LOAD);
                 }
             }
             if (GameCanvas.waitTime[1] > 0) {
                 GameCanvas.waitTime[1]--;
                 if (GameCanvas.waitTime[1] == 0) {
-                    GameCanvas.setST((byte) 8);
+                    GameCanvas.setST(GameCanvas.ST_SET_FREE);
                 }
             }
         }
@@ -2065,7 +2065,7 @@ public final class GameEngine {
                     (gameRank + 1), x + 180, y + 155, 5, 40);
         }
         switch (mode) {
-            case 0:
+            case MODE_0:
                 // needTemp climbs toward NEED by needStep per frame so the bar fills smoothly.
                 // Width is needTemp * 428 / NEED_MAX[gameRank], so 10 of 20 gives 214 px.
                 if (NEED > needTemp) {
@@ -2389,11 +2389,11 @@ public final class GameEngine {
         if (index == 30 + 50) {
             switch (mode) {
                 case MODE_0:
-                    GameCanvas.setST((byte) 8);
+                    GameCanvas.setST(GameCanvas.ST_SET_FREE);
                     break;
                 case MODE_1:
                 case MODE_2:
-                    GameCanvas.setST((byte) 8);
+                    GameCanvas.setST(GameCanvas.ST_SET_FREE);
                     break;
             }
         }
