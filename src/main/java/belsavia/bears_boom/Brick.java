@@ -220,14 +220,14 @@ public class Brick {
 				if (linkNum >= 3) {
 					GameEngine.refreshChainTime();
 					GameEngine.AddBlastEffectList(GameEngine.EffectV2, this.x,
-							this.y, 10, 0, 0, 20, linkNum);
+							this.y, GameEngine.EFF_CHAIN2, 0, 0, 20, linkNum);
 				}
 				// 计分及特殊能力判定
 				GameEngine.SCORE = 200;
 				if (linkNum > 3) {
 					GameEngine.SCORE = (linkNum - 3) * 40 + 200;
 					GameEngine.board.addElement(new Brick(this.x, this.y, this.type,
-							Brick.ST_DROP, (byte) Math.min(3, linkNum - 4), (byte) 0));
+							Brick.ST_DROP, (byte) Math.min(3, linkNum - 4), LOCK_OFF));
 					if (GameEngine.specialHelp[1]) {
 						GameEngine.shIndex = 1;
 						GameEngine.setState(GameEngine.STATE_SPECIAL_HELP);
@@ -236,7 +236,7 @@ public class Brick {
 				GameEngine.SCORE_MAX += GameEngine.SCORE;
 
 				GameEngine.AddBlastEffectList(GameEngine.EffectV2, this.x - 32 + 5,
-						this.y + 6 - 64, 7, 0, 0, 20, GameEngine.SCORE);
+						this.y + 6 - 64, GameEngine.EFF_SCORE, 0, 0, 20, GameEngine.SCORE);
 				GameCanvas.sound.start(10, GameCanvas.sound.music,
 						GameCanvas.sound.sdds);
 			}
@@ -372,7 +372,7 @@ public class Brick {
 
 					GameEngine.refreshChainTime();
 
-					GameEngine.AddBlastEffectList(GameEngine.EffectV, this.x, 536, 2, 0, 0,
+					GameEngine.AddBlastEffectList(GameEngine.EffectV, this.x, 536, GameEngine.EFF_火焰, 0, 0,
 							(level + 1), 0);
 					GameCanvas.sound.start(5, GameCanvas.sound.music,
 							GameCanvas.sound.sdds);
@@ -387,14 +387,14 @@ public class Brick {
 
 					GameEngine.refreshChainTime();
 
-					GameEngine.AddBlastEffectList(GameEngine.EffectV, this.x, this.y, 3,
+					GameEngine.AddBlastEffectList(GameEngine.EffectV, this.x, this.y, GameEngine.EFF_闪电,
 							0, 0, (level + 1), 0);
 					GameCanvas.sound.start(17, GameCanvas.sound.music,
 							GameCanvas.sound.sdds);
 					break;
 					
 				case SKILL_HD:
-					GameEngine.AddBlastEffectList(GameEngine.EffectV, this.x, this.y, 6,
+					GameEngine.AddBlastEffectList(GameEngine.EffectV, this.x, this.y, GameEngine.EFF_黑洞,
 							0, 0, 11, 0);
 					this.isHD = true;
 					this.hdLink = (byte) (GameTools.nextInt(100) + 1);
@@ -433,7 +433,7 @@ public class Brick {
 			switch (disMode) {
 			case Brick.DIS_BP:
 				GameEngine.SCORE = 300;
-				GameEngine.AddBlastEffectList(GameEngine.EffectV, this.x, this.y, 1, 0,
+				GameEngine.AddBlastEffectList(GameEngine.EffectV, this.x, this.y, GameEngine.EFF_爆破, 0,
 						0, level + 1, 0);
 				break;
 
@@ -452,18 +452,18 @@ public class Brick {
 			if (this.disMode != this.DIS_NUll) {
 				GameEngine.SCORE_MAX += GameEngine.SCORE;
 				GameEngine.AddBlastEffectList(GameEngine.EffectV2, this.x - 32 + 5,
-						this.y + 6, 7, 0, 0, 20, GameEngine.SCORE);
+						this.y + 6, GameEngine.EFF_SCORE, 0, 0, 20, GameEngine.SCORE);
 			}
 
 			if (this.lock == this.LOCK_ON) {
 				this.lock = this.LOCK_OFF;
-				GameEngine.AddBlastEffectList(GameEngine.EffectV, this.x, this.y, 11,
+				GameEngine.AddBlastEffectList(GameEngine.EffectV, this.x, this.y, GameEngine.EFF_UNLOCK,
 						0, 0, 11, 0);
 				GameCanvas.sound.start(20, GameCanvas.sound.music,
 						GameCanvas.sound.sdds);
 			}
 
-			GameEngine.AddBlastEffectList(GameEngine.EffectV, this.x, this.y, 0, 0, 0,
+			GameEngine.AddBlastEffectList(GameEngine.EffectV, this.x, this.y, GameEngine.EFF_YM, 0, 0,
 					(level + 1), 0);
 			break;
 
@@ -485,10 +485,10 @@ public class Brick {
 						if (b.hdMoveIndex == 0) {
 							GameEngine.SCORE_MAX += 600;
 							GameEngine.AddBlastEffectList(GameEngine.EffectV2, b.x - 32 + 5,
-									b.y + 6, 7, 0, 0, 20, 600);
+									b.y + 6, GameEngine.EFF_SCORE, 0, 0, 20, 600);
 							b.setST(ST_HD);
 							b.hdMoveIndex = (byte) GameTools.nextInt(15);
-							if (GameEngine.mode == 2) {
+							if (GameEngine.mode == GameEngine.MODE_2) {
 								for (int j = 0; j < GameEngine.boardX.length; j++) {
 									if (b.x == GameEngine.boardX[j]) {
 										GameEngine.clearHzNums[j]++;

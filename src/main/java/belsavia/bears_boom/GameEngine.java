@@ -194,8 +194,8 @@ public final class GameEngine {
                 // so it is not left between cells while the panel is up.
                 for (int i = 0; i < board.size(); i++) {
                     Brick b = board.elementAt(i);
-                    if (b.status == 1) {
-                        b.setST((byte) 3);
+                    if (b.status == Brick.ST_PITCH_ON) {
+                        b.setST(Brick.ST_DROP);
                         b.x = (short) getX(b.x);
                         b.y = (short) getY(b.y);
                     }
@@ -414,9 +414,9 @@ public final class GameEngine {
                     // A brick with no brick exactly one cell below falls. An idle brick above the
                     // bottom row is first put into status 3; bricks on the bottom row keep their
                     // status.
-                    if (!checkAround(b.x, b.y, 1)) {
-                        if (b.status == 0 && b.y < by) {
-                            b.setST((byte) 3);
+                    if (!checkAround(b.x, b.y, DIR_DOWN)) {
+                        if (b.status == Brick.ST_STOP && b.y < by) {
+                            b.setST(Brick.ST_DROP);
                         }
                         b.drop();
                     }
@@ -463,10 +463,10 @@ public final class GameEngine {
                 // Only statuses 0,1,2,3,5,7,8,9 count as settled.
                 for (int i = 0; i < board.size(); i++) {
                     Brick b = board.elementAt(i);
-                    if (b.status != 0 && b.status != 2
-                            && b.status != 5 && b.status != 1
-                            && b.status != 3 && b.status != 9
-                            && b.status != 7 && b.status != 8) {
+                    if (b.status != Brick.ST_STOP && b.status != Brick.ST_BLINK
+                            && b.status != Brick.ST_CLEAR_UP && b.status != Brick.ST_PITCH_ON
+                            && b.status != Brick.ST_DROP && b.status != Brick.ST_HD
+                            && b.status != Brick.ST_SJ && b.status != Brick.ST_LJ) {
                         checkDownBoard = false;
                     }
                 }
@@ -485,9 +485,9 @@ public final class GameEngine {
                         // Marked bricks that are idle or blinking enter status 5. For a group of 4
                         // or more, every other member already in status 5 gets a random frame
                         // index, and sound 3 plays.
-                        if (b.link > 0 && (b.status == 0
-                                || b.status == 2)) {
-                            b.setST((byte) 5);
+                        if (b.link > 0 && (b.status == Brick.ST_STOP
+                                || b.status == Brick.ST_BLINK)) {
+                            b.setST(Brick.ST_CLEAR_UP);
                             int num = 0;
                             for (int j = 0; j < board.size(); j++) {
                                 Brick bb = board.elementAt(j);
@@ -500,7 +500,7 @@ public final class GameEngine {
                                     Brick bb = board.elementAt(j);
                                     if (b != bb) {
                                         if (bb.link == b.link
-                                                && bb.status == 5) {
+                                                && bb.status == Brick.ST_CLEAR_UP) {
                                             bb.index = (byte) GameTools.nextInt(Data.f_brick[bb.status].length - 1);
                                             bb.index2 = 0;
                                         }
@@ -520,8 +520,8 @@ public final class GameEngine {
                     // A brick leaves the board only once its status is -1, it has no pending
                     // skill, and isHD is false. In mode 2 each removal is counted against the
                     // column whose x matches exactly.
-                    if (b.status == -1
-                            && b.skill == -1
+                    if (b.status == Brick.ST_NULL
+                            && b.skill == Brick.SKILL_NULL
                             && !b.isHD) {
                         if (mode == MODE_2) {
                             for (int j = 0; j < boardX.length; j++) {
@@ -537,7 +537,7 @@ public final class GameEngine {
                     // the nearest free column. deelMove looks one cell left and right, results off
                     // the board become 0, and a tie goes left. If both sides are 0, only y
                     // changes.
-                    if (b.status == 0 || b.status == 2) {
+                    if (b.status == Brick.ST_STOP || b.status == Brick.ST_BLINK) {
                         if (b.y < by - CELL_Y * 6) {
                             int tempX = deelMove(b.x, b.y, DIR_LEFT);
                             int tempX2 = deelMove(b.x, b.y, DIR_RIGHT);
@@ -830,23 +830,23 @@ public final class GameEngine {
                                         boardX[i],
                                         (short) (boardY[y_num - 1] - CELL_Y - 60),
                                         rollType(),
-                                        (byte) 0,
-                                        (byte) -1,
-                                        (byte) 0);
-                            } else if (upBoard[i].status == -1) {
+                                        Brick.ST_STOP,
+                                        Brick.SKILL_NULL,
+                                        Brick.LOCK_OFF);
+                            } else if (upBoard[i].status == Brick.ST_NULL) {
                                 upBoard[i].initBrick(
                                         boardX[i],
                                         (short) (boardY[y_num - 1] - CELL_Y - 60),
                                         rollType(),
-                                        (byte) 0,
-                                        (byte) -1,
-                                        (byte) 0);
+                                        Brick.ST_STOP,
+                                        Brick.SKILL_NULL,
+                                        Brick.LOCK_OFF);
                             }
                             switch (mode) {
                                 case MODE_0:
                                     if (gameRank == 10) {
                                         if (lockTeach && i == 4) {
-                                            upBoard[i].lock = 1;
+                                            upBoard[i].lock = Brick.LOCK_ON;
                                             if (GameEngine.specialHelp[2]) {
                                                 GameEngine.shIndex = 2;
                                                 GameEngine.setState(GameEngine.STATE_SPECIAL_HELP);
@@ -861,13 +861,13 @@ public final class GameEngine {
                                     // 3.8%, so roughly 9.7% of new bricks get a skill. The down
                                     // rows use the same rolls.
                                     if (GameTools.nextInt(500) < 5) {
-                                        upBoard[i].skill = 3;
+                                        upBoard[i].skill = Brick.SKILL_HD;
                                     } else if (GameTools.nextInt(500) < 10) {
-                                        upBoard[i].skill = 2;
+                                        upBoard[i].skill = Brick.SKILL_SD;
                                     } else if (GameTools.nextInt(500) < 15) {
-                                        upBoard[i].skill = 1;
+                                        upBoard[i].skill = Brick.SKILL_HY;
                                     } else if (GameTools.nextInt(500) < 20) {
-                                        upBoard[i].skill = 0;
+                                        upBoard[i].skill = Brick.SKILL_BP;
                                     }
                                     break;
                                 case MODE_2:
@@ -878,7 +878,7 @@ public final class GameEngine {
                         // brick.
                         if (addLockBird()) {
                             int id = GameTools.nextInt(x_num);
-                            upBoard[id].lock = 1;
+                            upBoard[id].lock = Brick.LOCK_ON;
                         }
                         // The wait blocks any further spawn until the release at frame 50.
                         waitTime = 0;
@@ -889,14 +889,14 @@ public final class GameEngine {
                         waitTime++;
                         if (waitTime == 20) {
                             for (int i = 0; i < x_num; i++) {
-                                if (upBoard[i].status != 6) {
-                                    upBoard[i].setST((byte) 6);
+                                if (upBoard[i].status != Brick.ST_SHAKE) {
+                                    upBoard[i].setST(Brick.ST_SHAKE);
                                 }
                             }
                         } else if (waitTime == 50) {
                             for (int i = 0; i < x_num; i++) {
-                                if (upBoard[i].status != 3) {
-                                    upBoard[i].setST((byte) 3);
+                                if (upBoard[i].status != Brick.ST_DROP) {
+                                    upBoard[i].setST(Brick.ST_DROP);
                                 }
                                 canDrop[i] = true;
                                 for (int j = 0; j < board.size(); j++) {
@@ -907,9 +907,9 @@ public final class GameEngine {
                                             && (b.x <= (boardX[i] + CELL_X / 2))
                                             && (b.y >= (boardY[y_num - 1] - CELL_Y / 2))
                                             && (b.y <= (boardY[y_num - 1] + CELL_Y / 2))
-                                            && (b.status == 0
-                                            || b.status == 2
-                                            || b.status == 1))) {
+                                            && (b.status == Brick.ST_STOP
+                                            || b.status == Brick.ST_BLINK
+                                            || b.status == Brick.ST_PITCH_ON))) {
                                         canDrop[i] = false;
                                     }
                                 }
@@ -950,15 +950,15 @@ public final class GameEngine {
     public void runUpBoard() {
         for (int i = 0; i < x_num; i++) {
             if (canDrop[i]) {
-                Brick temp = new Brick((short) 0, (short) 0, (byte) -1, (byte) -1, (byte) -1, (byte) 0);
+                Brick temp = new Brick((short) 0, (short) 0, Brick.TYPE_NULL, Brick.ST_NULL, Brick.SKILL_NULL, Brick.LOCK_OFF);
                 temp.copyBrick(upBoard[i]);
                 board.addElement(temp);
                 upBoard[i].initBrick(boardX[i],
                         (short) (boardY[y_num - 1] - CELL_Y - 14),
-                        (byte) -1,
-                        (byte) -1,
-                        (byte) -1,
-                        (byte) 0);
+                        Brick.TYPE_NULL,
+                        Brick.ST_NULL,
+                        Brick.SKILL_NULL,
+                        Brick.LOCK_OFF);
                 canDrop[i] = false;
             }
         }
@@ -1010,29 +1010,29 @@ public final class GameEngine {
                     downBoard[i] = new Brick(boardX[i],
                             (short) (boardY[0] + CELL_Y),
                             rollType(),
-                            (byte) 0,
-                            (byte) -1,
-                            (byte) 0);
+                            Brick.ST_STOP,
+                            Brick.SKILL_NULL,
+                            Brick.LOCK_OFF);
                 } else {
                     downBoard[i].initBrick(boardX[i],
                             (short) (boardY[0] + CELL_Y),
                             rollType(),
-                            (byte) 0,
-                            (byte) -1,
-                            (byte) 0);
+                            Brick.ST_STOP,
+                            Brick.SKILL_NULL,
+                            Brick.LOCK_OFF);
                 }
                 switch (mode) {
                     case MODE_0:
                         break;
                     case MODE_1:
                         if (GameTools.nextInt(500) < 5) {
-                            downBoard[i].skill = 3;
+                            downBoard[i].skill = Brick.SKILL_HD;
                         } else if (GameTools.nextInt(500) < 10) {
-                            downBoard[i].skill = 2;
+                            downBoard[i].skill = Brick.SKILL_SD;
                         } else if (GameTools.nextInt(500) < 15) {
-                            downBoard[i].skill = 1;
+                            downBoard[i].skill = Brick.SKILL_HY;
                         } else if (GameTools.nextInt(500) < 20) {
-                            downBoard[i].skill = 0;
+                            downBoard[i].skill = Brick.SKILL_BP;
                         }
                         break;
                     case MODE_2:
@@ -1048,9 +1048,9 @@ public final class GameEngine {
                             && (b.x <= (boardX[i] + CELL_X / 2))
                             && (b.y >= (boardY[y_num - 1] - CELL_Y / 2))
                             && (b.y <= (boardY[y_num - 1] + CELL_Y / 2))
-                            && (b.status == 0
-                            || b.status == 2
-                            || b.status == 1))) {
+                            && (b.status == Brick.ST_STOP
+                            || b.status == Brick.ST_BLINK
+                            || b.status == Brick.ST_PITCH_ON))) {
                         canAdd[i] = false;
                     }
                 }
@@ -1058,7 +1058,7 @@ public final class GameEngine {
             // A lock request here also opens special help 2 while specialHelp[2] is set.
             if (addLockBird()) {
                 int id = GameTools.nextInt(x_num);
-                downBoard[id].lock = 1;
+                downBoard[id].lock = Brick.LOCK_ON;
                 if (GameEngine.specialHelp[2]) {
                     GameEngine.shIndex = 2;
                     GameEngine.setState(GameEngine.STATE_SPECIAL_HELP);
@@ -1084,29 +1084,29 @@ public final class GameEngine {
                             downBoard2[i] = new Brick(boardX[i],
                                     (short) (boardY[0] + CELL_Y),
                                     rollType(),
-                                    (byte) 0,
-                                    (byte) -1,
-                                    (byte) 0);
+                                    Brick.ST_STOP,
+                                    Brick.SKILL_NULL,
+                                    Brick.LOCK_OFF);
                         } else {
                             downBoard2[i].initBrick(boardX[i],
                                     (short) (boardY[0] + CELL_Y),
                                     rollType(),
-                                    (byte) 0,
-                                    (byte) -1,
-                                    (byte) 0);
+                                    Brick.ST_STOP,
+                                    Brick.SKILL_NULL,
+                                    Brick.LOCK_OFF);
                         }
                         switch (mode) {
                             case MODE_0:
                                 break;
                             case MODE_1:
                                 if (GameTools.nextInt(500) < 5) {
-                                    downBoard2[i].skill = 3;
+                                    downBoard2[i].skill = Brick.SKILL_HD;
                                 } else if (GameTools.nextInt(500) < 10) {
-                                    downBoard2[i].skill = 2;
+                                    downBoard2[i].skill = Brick.SKILL_SD;
                                 } else if (GameTools.nextInt(500) < 15) {
-                                    downBoard2[i].skill = 1;
+                                    downBoard2[i].skill = Brick.SKILL_HY;
                                 } else if (GameTools.nextInt(500) < 20) {
-                                    downBoard2[i].skill = 0;
+                                    downBoard2[i].skill = Brick.SKILL_BP;
                                 }
                                 break;
                             case MODE_2:
@@ -1120,16 +1120,16 @@ public final class GameEngine {
                                     && (b.x <= (boardX[i] + CELL_X / 2))
                                     && (b.y >= (boardY[y_num - 1] - CELL_Y / 2))
                                     && (b.y <= (boardY[y_num - 1] + CELL_Y / 2))
-                                    && (b.status == 0
-                                    || b.status == 2
-                                    || b.status == 1))) {
+                                    && (b.status == Brick.ST_STOP
+                                    || b.status == Brick.ST_BLINK
+                                    || b.status == Brick.ST_PITCH_ON))) {
                                 canAdd2[i] = false;
                             }
                         }
                     }
                     if (addLockBird()) {
                         int id = GameTools.nextInt(x_num);
-                        downBoard2[id].lock = 1;
+                        downBoard2[id].lock = Brick.LOCK_ON;
                         if (GameEngine.specialHelp[2]) {
                             GameEngine.setState(GameEngine.STATE_SPECIAL_HELP);
                             GameEngine.shIndex = 2;
@@ -1152,7 +1152,7 @@ public final class GameEngine {
         byte num = 0;
         for (int i = 0; i < board.size(); i++) {
             Brick b = board.elementAt(i);
-            if (b.lock == 1) {
+            if (b.lock == Brick.LOCK_ON) {
                 num++;
             }
         }
@@ -1173,15 +1173,15 @@ public final class GameEngine {
     public void runDownBoard() {
         for (int i = 0; i < x_num; i++) {
             if (canAdd[i]) {
-                Brick temp = new Brick((short) 0, (short) 0, (byte) -1, (byte) -1, (byte) -1, (byte) 0);
+                Brick temp = new Brick((short) 0, (short) 0, Brick.TYPE_NULL, Brick.ST_NULL, Brick.SKILL_NULL, Brick.LOCK_OFF);
                 temp.copyBrick(downBoard[i]);
                 board.addElement(temp);
                 downBoard[i].initBrick(boardX[i],
                         (short) (boardY[0] + CELL_Y),
-                        (byte) -1,
-                        (byte) -1,
-                        (byte) -1,
-                        (byte) 0);
+                        Brick.TYPE_NULL,
+                        Brick.ST_NULL,
+                        Brick.SKILL_NULL,
+                        Brick.LOCK_OFF);
                 canAdd[i] = false;
             }
         }
@@ -1190,15 +1190,15 @@ public final class GameEngine {
     public void runDownBoard2() {
         for (int i = 0; i < x_num; i++) {
             if (canAdd2[i]) {
-                Brick temp = new Brick((short) 0, (short) 0, (byte) -1, (byte) -1, (byte) -1, (byte) 0);
+                Brick temp = new Brick((short) 0, (short) 0, Brick.TYPE_NULL, Brick.ST_NULL, Brick.SKILL_NULL, Brick.LOCK_OFF);
                 temp.copyBrick(downBoard2[i]);
                 board.addElement(temp);
                 downBoard2[i].initBrick(boardX[i],
                         (short) (boardY[0] + CELL_Y),
-                        (byte) -1,
-                        (byte) -1,
-                        (byte) -1,
-                        (byte) 0);
+                        Brick.TYPE_NULL,
+                        Brick.ST_NULL,
+                        Brick.SKILL_NULL,
+                        Brick.LOCK_OFF);
                 canAdd2[i] = false;
             }
         }
@@ -1459,8 +1459,8 @@ public final class GameEngine {
         // nextInt argument at 1 or more.
         for (int i = 0; i < board.size(); i++) {
             Brick b = board.elementAt(i);
-            if (b.status == 2) {
-                b.setST((byte) 0);
+            if (b.status == Brick.ST_BLINK) {
+                b.setST(Brick.ST_STOP);
             }
         }
         if (board.size() >= 2) {
@@ -1469,8 +1469,8 @@ public final class GameEngine {
                 int id = GameTools.nextInt(board.size() - 1);
                 times--;
                 Brick b = board.elementAt(id);
-                if (b.status == 0) {
-                    b.setST((byte) 2);
+                if (b.status == Brick.ST_STOP) {
+                    b.setST(Brick.ST_BLINK);
                 }
             } while (times > 0);
         }
@@ -1484,50 +1484,50 @@ public final class GameEngine {
     static void deelBP(int x, int y) {
         if (checkAround(x, y, 0)) {
             if (GameEngine.getBrick(x, y - CELL_Y).canSetNull()) {
-                GameEngine.getBrick(x, y - CELL_Y).disMode = 0;
-                GameEngine.getBrick(x, y - CELL_Y).setST((byte) -1);
+                GameEngine.getBrick(x, y - CELL_Y).disMode = Brick.DIS_BP;
+                GameEngine.getBrick(x, y - CELL_Y).setST(Brick.ST_NULL);
             }
         }
         if (checkAround(x, y, 1)) {
             if (GameEngine.getBrick(x, y + CELL_Y).canSetNull()) {
-                GameEngine.getBrick(x, y + CELL_Y).disMode = 0;
-                GameEngine.getBrick(x, y + CELL_Y).setST((byte) -1);
+                GameEngine.getBrick(x, y + CELL_Y).disMode = Brick.DIS_BP;
+                GameEngine.getBrick(x, y + CELL_Y).setST(Brick.ST_NULL);
             }
         }
         if (checkAround(x, y, 2)) {
             if (GameEngine.getBrick(x - CELL_X, y).canSetNull()) {
-                GameEngine.getBrick(x - CELL_X, y).disMode = 0;
-                GameEngine.getBrick(x - CELL_X, y).setST((byte) -1);
+                GameEngine.getBrick(x - CELL_X, y).disMode = Brick.DIS_BP;
+                GameEngine.getBrick(x - CELL_X, y).setST(Brick.ST_NULL);
             }
         }
         if (checkAround(x, y, 3)) {
             if (GameEngine.getBrick(x + CELL_X, y).canSetNull()) {
-                GameEngine.getBrick(x + CELL_X, y).disMode = 0;
-                GameEngine.getBrick(x + CELL_X, y).setST((byte) -1);
+                GameEngine.getBrick(x + CELL_X, y).disMode = Brick.DIS_BP;
+                GameEngine.getBrick(x + CELL_X, y).setST(Brick.ST_NULL);
             }
         }
         if (checkAround(x, y - CELL_Y, 2)) {
             if (GameEngine.getBrick(x - CELL_X, y - CELL_Y).canSetNull()) {
-                GameEngine.getBrick(x - CELL_X, y - CELL_Y).disMode = 0;
-                GameEngine.getBrick(x - CELL_X, y - CELL_Y).setST((byte) -1);
+                GameEngine.getBrick(x - CELL_X, y - CELL_Y).disMode = Brick.DIS_BP;
+                GameEngine.getBrick(x - CELL_X, y - CELL_Y).setST(Brick.ST_NULL);
             }
         }
         if (checkAround(x, y - CELL_Y, 3)) {
             if (GameEngine.getBrick(x + CELL_X, y - CELL_Y).canSetNull()) {
-                GameEngine.getBrick(x + CELL_X, y - CELL_Y).disMode = 0;
-                GameEngine.getBrick(x + CELL_X, y - CELL_Y).setST((byte) -1);
+                GameEngine.getBrick(x + CELL_X, y - CELL_Y).disMode = Brick.DIS_BP;
+                GameEngine.getBrick(x + CELL_X, y - CELL_Y).setST(Brick.ST_NULL);
             }
         }
         if (checkAround(x, y + CELL_Y, 2)) {
             if (GameEngine.getBrick(x - CELL_X, y + CELL_Y).canSetNull()) {
-                GameEngine.getBrick(x - CELL_X, y + CELL_Y).disMode = 0;
-                GameEngine.getBrick(x - CELL_X, y + CELL_Y).setST((byte) -1);
+                GameEngine.getBrick(x - CELL_X, y + CELL_Y).disMode = Brick.DIS_BP;
+                GameEngine.getBrick(x - CELL_X, y + CELL_Y).setST(Brick.ST_NULL);
             }
         }
         if (checkAround(x, y + CELL_Y, 3)) {
             if (GameEngine.getBrick(x + CELL_X, y + CELL_Y).canSetNull()) {
-                GameEngine.getBrick(x + CELL_X, y + CELL_Y).disMode = 0;
-                GameEngine.getBrick(x + CELL_X, y + CELL_Y).setST((byte) -1);
+                GameEngine.getBrick(x + CELL_X, y + CELL_Y).disMode = Brick.DIS_BP;
+                GameEngine.getBrick(x + CELL_X, y + CELL_Y).setST(Brick.ST_NULL);
             }
         }
     }
@@ -1542,8 +1542,8 @@ public final class GameEngine {
             case 0:
                 if (checkAround(x, y, dir)) {
                     if (GameEngine.getBrick(x, y - CELL_Y).canSetNull()) {
-                        GameEngine.getBrick(x, y - CELL_Y).disMode = 1;
-                        GameEngine.getBrick(x, y - CELL_Y).setST((byte) 7);
+                        GameEngine.getBrick(x, y - CELL_Y).disMode = Brick.DIS_HY;
+                        GameEngine.getBrick(x, y - CELL_Y).setST(Brick.ST_SJ);
                     }
                 }
                 if (y - CELL_Y > by - CELL_Y * 7) {
@@ -1553,8 +1553,8 @@ public final class GameEngine {
             case 1:
                 if (checkAround(x, y, dir)) {
                     if (GameEngine.getBrick(x, y + CELL_Y).canSetNull()) {
-                        GameEngine.getBrick(x, y + CELL_Y).disMode = 1;
-                        GameEngine.getBrick(x, y + CELL_Y).setST((byte) 7);
+                        GameEngine.getBrick(x, y + CELL_Y).disMode = Brick.DIS_HY;
+                        GameEngine.getBrick(x, y + CELL_Y).setST(Brick.ST_SJ);
                     }
                 }
                 if (y + CELL_Y < by) {
@@ -1574,8 +1574,8 @@ public final class GameEngine {
                 case 0:
                     if (checkAround(x, y, dir)) {
                         if (GameEngine.getBrick(x, y - CELL_Y).canSetNull()) {
-                            GameEngine.getBrick(x, y - CELL_Y).disMode = 2;
-                            GameEngine.getBrick(x, y - CELL_Y).setST((byte) 8);
+                            GameEngine.getBrick(x, y - CELL_Y).disMode = Brick.DIS_SD;
+                            GameEngine.getBrick(x, y - CELL_Y).setST(Brick.ST_LJ);
                         }
                     }
                     if (y - CELL_Y >= by - (CELL_Y * 6)) {
@@ -1586,8 +1586,8 @@ public final class GameEngine {
                 case 1:
                     if (checkAround(x, y, dir)) {
                         if (GameEngine.getBrick(x, y + CELL_Y).canSetNull()) {
-                            GameEngine.getBrick(x, y + CELL_Y).disMode = 2;
-                            GameEngine.getBrick(x, y + CELL_Y).setST((byte) 8);
+                            GameEngine.getBrick(x, y + CELL_Y).disMode = Brick.DIS_SD;
+                            GameEngine.getBrick(x, y + CELL_Y).setST(Brick.ST_LJ);
                         }
                     }
                     if (y + CELL_Y <= by) {
@@ -1598,8 +1598,8 @@ public final class GameEngine {
                 case 2:
                     if (checkAround(x, y, dir)) {
                         if (GameEngine.getBrick(x - CELL_X, y).canSetNull()) {
-                            GameEngine.getBrick(x - CELL_X, y).disMode = 2;
-                            GameEngine.getBrick(x - CELL_X, y).setST((byte) 8);
+                            GameEngine.getBrick(x - CELL_X, y).disMode = Brick.DIS_SD;
+                            GameEngine.getBrick(x - CELL_X, y).setST(Brick.ST_LJ);
                         }
                     }
                     if (x - CELL_X >= bx) {
@@ -1610,8 +1610,8 @@ public final class GameEngine {
                 case 3:
                     if (checkAround(x, y, dir)) {
                         if (GameEngine.getBrick(x + CELL_X, y).canSetNull()) {
-                            GameEngine.getBrick(x + CELL_X, y).disMode = 2;
-                            GameEngine.getBrick(x + CELL_X, y).setST((byte) 8);
+                            GameEngine.getBrick(x + CELL_X, y).disMode = Brick.DIS_SD;
+                            GameEngine.getBrick(x + CELL_X, y).setST(Brick.ST_LJ);
                         }
                     }
                     if (x + CELL_X <= bx + (CELL_X * 6)) {
@@ -1637,9 +1637,9 @@ public final class GameEngine {
                     || !checkAround(b.x, b.y, DIR_DOWN) && b.y < by
                     || !checkAround(b.x, b.y, DIR_LEFT) && b.x > bx
                     || !checkAround(b.x, b.y, DIR_RIGHT) && b.x < bx + CELL_X * 6) {
-                if (b.status == 0 || b.status == 2 || b.status == 1) {
-                    if (b.lock == 0) {
-                        b.setST((byte) 1);
+                if (b.status == Brick.ST_STOP || b.status == Brick.ST_BLINK || b.status == Brick.ST_PITCH_ON) {
+                    if (b.lock == Brick.LOCK_OFF) {
+                        b.setST(Brick.ST_PITCH_ON);
                         GameCanvas.sound.start(16, GameCanvas.sound.music, GameCanvas.sound.sdds);
                     } else {
                         GameCanvas.sound.start(21, GameCanvas.sound.music, GameCanvas.sound.sdds);
@@ -1726,7 +1726,7 @@ public final class GameEngine {
     public void move(int x, int y) {
         for (int i = 0; i < board.size(); i++) {
             Brick b = board.elementAt(i);
-            if (b.status == 1 && x >= 16 && x <= 464 && y >= 344 && y <= 792) {
+            if (b.status == Brick.ST_PITCH_ON && x >= 16 && x <= 464 && y >= 344 && y <= 792) {
                 if (getBrickID(x, y) == -1 || getBrickID(x, y) == i) {
                     //拖动中的鸟跟随触点，并被重叠的鸟推开
                     if (x < 240) {
@@ -1806,8 +1806,8 @@ public final class GameEngine {
     public void released(int x, int y) {
         for (int i = 0; i < board.size(); i++) {
             Brick b = board.elementAt(i);
-            if (b.status == 1) {
-                b.setST((byte) 3);
+            if (b.status == Brick.ST_PITCH_ON) {
+                b.setST(Brick.ST_DROP);
                 b.x = (short) getX(b.x);
                 b.y = (short) getY(b.y);
             }
