@@ -91,7 +91,7 @@ public class GameActivity extends Activity {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
-								GameCanvas.setST(GameCanvas.ST_MENU);
+								GameCanvas.setST((byte) 1);
 							}
 						});
 				AlertDialog ad = buider.create();

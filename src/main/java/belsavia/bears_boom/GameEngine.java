@@ -680,7 +680,7 @@ public final class GameEngine {
                         if (gameRank >= 3) {
                             if (!GameActivity.is_ZhengBan) {
                                 GameActivity.handler.sendEmptyMessage(0);
-                                GameCanvas.setST(GameCanvas.ST_PAUSE);
+                                GameCanvas.setST((byte) 7);
                             }
                         }
                     }

@@ -47,11 +47,11 @@ public class IAPListener implements OnPurchaseListener {
 		if(code != 102 && code != 104 && code != 1001) {
 			switch (GameActivity.PAY_CODE) {
 			case 1:
-				GameCanvas.setST(GameCanvas.ST_MENU);
+				GameCanvas.setST((byte) 1);
 				break;
 
 			default:
-				GameCanvas.setST(GameCanvas.ST_PLAY);
+				GameCanvas.setST((byte) 6);
 				
 				break;
 			}
@@ -128,7 +128,7 @@ public class IAPListener implements OnPurchaseListener {
 				break;
 			}
 
-			GameCanvas.setST(GameCanvas.ST_PLAY);
+			GameCanvas.setST((byte) 6);
 			GameCanvas.saveRMS();
 		}
 
