@@ -149,14 +149,14 @@ public class Brick {
 	}
 
 	public void paint(Canvas canvas, Paint paint) {
-		if (GameCanvas.gameStatus == GameCanvas.ST_PAUSE || this.status == this.ST_NULL)
+		if (GameCanvas.gameStatus == GameCanvas.ST_PAUSE || this.status == ST_NULL)
 			return;
 		try {
 			GameTools.drawRoleFrame(canvas, paint, imgs[this.type],
 					GameEngine.setOffX + this.x + GameEngine.shakeEffX,
 					GameEngine.setOffY + this.y, index, Data.c_brick,
 					Data.f_brick[status], 3, false);
-			if (status != this.ST_NULL && skill != this.SKILL_NULL) {
+			if (status != ST_NULL && skill != SKILL_NULL) {
 				GameTools
 						.drawRoleFrame(
 								canvas,
@@ -208,7 +208,7 @@ public class Brick {
 				setST(ST_NULL);
 				int linkNum = 0;
 				for (int i = 0; i < GameEngine.board.size(); i++) {
-					Brick b = (Brick) GameEngine.board.elementAt(i);
+					Brick b = GameEngine.board.elementAt(i);
 					if (this.link > 0 && this.link == b.link) {
 						linkNum++;
 						if (b != this && b.canSetNull()) {
@@ -341,7 +341,7 @@ public class Brick {
 		case ST_NULL:
 			if (hdLink != 0) {
 				for (int i = 0; i < GameEngine.board.size(); i++) {
-					Brick b = (Brick) GameEngine.board.elementAt(i);
+					Brick b = GameEngine.board.elementAt(i);
 					if (b != this && b.isHD && hdLink == b.hdLink) {
 						b.hdNums--;
 					}
@@ -352,7 +352,7 @@ public class Brick {
 			GameEngine.NEED = (short) Math.min(GameEngine.NEED, GameEngine.NEED_MAX[GameEngine.gameRank]);
 			GameEngine.chainNum++;
 
-			if (this.skill != this.SKILL_NULL) {
+			if (this.skill != SKILL_NULL) {
 				switch (this.skill) {
 				case SKILL_BP:
 					GameEngine.deelBP(this.x, this.y);
@@ -403,7 +403,7 @@ public class Brick {
 					while (bb) {
 						bb = false;
 						for (int i = 0; i < GameEngine.board.size(); i++) {
-							Brick b = (Brick) GameEngine.board.elementAt(i);
+							Brick b = GameEngine.board.elementAt(i);
 							if (b != this && b.isHD && hdLink == b.hdLink) {
 								bb = true;
 							}
@@ -412,7 +412,7 @@ public class Brick {
 							this.hdLink = (byte) (GameTools.nextInt(100) + 1);
 					}
 					for (int i = 0; i < GameEngine.board.size(); i++) {
-						Brick b = (Brick) GameEngine.board.elementAt(i);
+						Brick b = GameEngine.board.elementAt(i);
 						if (!b.isHD && b.hdLink == 0 && (b.status == ST_STOP || b.status == ST_BLINK) && hdNums < 15) {
 							b.hdLink = this.hdLink;
 							this.hdNums++;
@@ -449,14 +449,14 @@ public class Brick {
 				GameEngine.SCORE = 600;
 				break;
 			}
-			if (this.disMode != this.DIS_NUll) {
+			if (this.disMode != DIS_NUll) {
 				GameEngine.SCORE_MAX += GameEngine.SCORE;
 				GameEngine.AddBlastEffectList(GameEngine.EffectV2, this.x - 32 + 5,
 						this.y + 6, GameEngine.EFF_SCORE, 0, 0, 20, GameEngine.SCORE);
 			}
 
-			if (this.lock == this.LOCK_ON) {
-				this.lock = this.LOCK_OFF;
+			if (this.lock == LOCK_ON) {
+				this.lock = LOCK_OFF;
 				GameEngine.AddBlastEffectList(GameEngine.EffectV, this.x, this.y, GameEngine.EFF_UNLOCK,
 						0, 0, 11, 0);
 				GameCanvas.sound.start(20, GameCanvas.sound.music,
@@ -477,7 +477,7 @@ public class Brick {
 	public void deelHD() {
 		if (isHD) {
 			for (int i = 0; i < GameEngine.board.size(); i++) {
-				Brick b = (Brick) GameEngine.board.elementAt(i);
+				Brick b = GameEngine.board.elementAt(i);
 				if (b.hdLink == this.hdLink && !b.isHD && (b.status == ST_STOP || b.status == ST_BLINK || b.status == ST_HD)) {
 					if (b.skill != SKILL_NULL) {
 						b.setST(ST_NULL);
@@ -515,13 +515,13 @@ public class Brick {
 	}
 	
 	boolean canSetNull() {
-		return this.status != this.ST_NULL && this.status != this.ST_PITCH_ON && this.status != this.ST_SJ
-		 && this.status != this.ST_LJ && this.status != this.ST_HD;
+		return this.status != ST_NULL && this.status != ST_PITCH_ON && this.status != ST_SJ
+		 && this.status != ST_LJ && this.status != ST_HD;
 	}
 	
 	boolean canLink() {
-		return this.status == this.ST_STOP || this.status == this.ST_BLINK 
-				|| this.status == this.ST_CLEAR_UP;
+		return this.status == ST_STOP || this.status == ST_BLINK 
+				|| this.status == ST_CLEAR_UP;
 	}
 	
 	int[] curPont = new int[2];

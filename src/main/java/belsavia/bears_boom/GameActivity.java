@@ -495,9 +495,8 @@ public class GameActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Uses the same value as TARGET_HEAP_UTILIZATION: the heap is grown when live data passes
-		// 75% of its size.
-		VMRuntime.getRuntime().setTargetHeapUtilization(0.75f);
+		// The heap is grown when live data passes 75% of its size.
+		VMRuntime.getRuntime().setTargetHeapUtilization(TARGET_HEAP_UTILIZATION);
 
 		instance = this;
 		// Must come before setContentView, because requestWindowFeature throws once content has

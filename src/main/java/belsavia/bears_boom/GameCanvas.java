@@ -94,7 +94,7 @@ public final class GameCanvas extends GameTools implements SurfaceHolder.Callbac
 		// consecutive resource id.
 		sound = new Sound(context, 23, 9);
 		for (int i = 0; i < 23; i++) {
-			sound.createSound(0 + i, 2130968576 + i);
+			sound.createSound(i, R.raw.kaiji + i);
 		}
 		sound.start(0, sound.music, sound.sdds);
 
@@ -470,7 +470,7 @@ public final class GameCanvas extends GameTools implements SurfaceHolder.Callbac
 	static int moveTempDis = 0;
 
 	public static void drawCleanScreen(int xx, int yy, int color) {
-		qy_fillRect(buffercanvas, gamepaint, color, xx, yy, 480, 854);
+		qy_fillRect(buffercanvas, gamepaint, color, xx, yy, SCREEN_WIDTH, SCREEN_HEIGHT);
 	}
 
 	static byte lastStatus = ST_OPEN;
@@ -734,7 +734,7 @@ public final class GameCanvas extends GameTools implements SurfaceHolder.Callbac
 					// Board touches are ignored while any brick has isHD set.
 					canTouch = true;
 					for (int i = 0; i < GameEngine.board.size(); i++) {
-						Brick b = (Brick) GameEngine.board.elementAt(i);
+						Brick b = GameEngine.board.elementAt(i);
 						if (b.isHD) {
 							canTouch = false;
 							break;
@@ -800,7 +800,7 @@ public final class GameCanvas extends GameTools implements SurfaceHolder.Callbac
 				case GameEngine.STATE_PLAY:
 					for (int i = 0; i < GameEngine.board.size(); i++) {
 
-						Brick b = (Brick) GameEngine.board.elementAt(i);
+						Brick b = GameEngine.board.elementAt(i);
 						if (b.isHD) {  
 							// Drag input is dropped without calling engine.move while any brick
 							// has isHD set.
@@ -1286,7 +1286,7 @@ public final class GameCanvas extends GameTools implements SurfaceHolder.Callbac
 			Canvas c;
 			// Each frame is padded to at least sleepTime (70 ms). Frames that run longer are not
 			// shortened.
-			while (true && threadrun) {
+			while (threadrun) {
 				
 				long starttime = System.currentTimeMillis();
 				// The exit and demo dialogs end this loop. Rendering resumes in a new thread

@@ -2271,7 +2271,7 @@ public final class GameEngine {
             } else if (temp[2] == EFF_黑洞) {
                 GameTools.drawTranImg(c, p, 64, temp[0], temp[1], 3, temp[3] * 90);
             } else {
-                GameCanvas.drawRoleFrame(c, p, imgIndex, temp[0], temp[1], temp[3], c_eff, f_eff, anchor, temp[4] == 1 ? true : false);
+                GameCanvas.drawRoleFrame(c, p, imgIndex, temp[0], temp[1], temp[3], c_eff, f_eff, anchor, temp[4] == 1);
             }
             if (temp[2] == EFF_CHAIN) {
                 if (temp[3] < 8) {
