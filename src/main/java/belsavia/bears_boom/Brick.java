@@ -40,7 +40,7 @@ public class Brick {
 
 	/** 特殊技能 */
 	final static byte SKILL_BP = 0; // 爆破
-	final static byte SKILL_HY = 1; // 横因
+	final static byte SKILL_HY = 1; // 火焰
 	final static byte SKILL_SD = 2; // 散弹
 	final static byte SKILL_HD = 3; // 互动
 
@@ -48,7 +48,7 @@ public class Brick {
 
 	/** 消失模式 */
 	final static byte DIS_BP = 0; // 爆破
-	final static byte DIS_HY = 1; // 横因
+	final static byte DIS_HY = 1; // 火焰
 	final static byte DIS_SD = 2; // 散弹
 	final static byte DIS_HD = 3; // 互动
 
